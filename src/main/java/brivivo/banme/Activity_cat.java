@@ -239,6 +239,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         try {
             getDataCategorymenu();
             getDataCategorycon();
+            getDataCategorycha();
             getDataSanphamdenghi();
             getDataHotdeal();
         } catch (UnsupportedEncodingException e) {

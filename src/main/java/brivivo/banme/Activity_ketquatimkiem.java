@@ -261,6 +261,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         user = databaseHelper.getUserDN();
 
         try {
+            getDataCategorymenu();
             // First batch, at offset 0.
             getDataSanphamdenghi();
 
@@ -1030,9 +1031,9 @@ public class Activity_ketquatimkiem extends AppCompatActivity
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
 
-                // Relaunches this activity with the category in the extras and finishes the
-                // current one, so the back stack holds a single copy.
-                Intent i1 = new Intent(Activity_ketquatimkiem.this, Activity_ketquatimkiem.class);
+                // Opens the category screen with the category in the extras and finishes the
+                // current one.
+                Intent i1 = new Intent(Activity_ketquatimkiem.this, Activity_cat.class);
                 i1.putExtra("id", idcat);
                 i1.putExtra("catname", catname);
                 i1.putExtra("parentid", 0);

@@ -189,6 +189,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         DatabaseHelper db = new DatabaseHelper(this);
         user = db.getUserDN();
         try {
+            getDataCategorymenu();
             getDataSanphamdenghi();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -757,7 +758,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
 
         items.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                Intent i = new Intent(Activity_sanphamyeuthich.this, Activity_sanphamyeuthich.class);
+                Intent i = new Intent(Activity_sanphamyeuthich.this, Activity_cat.class);
                 i.putExtra("id", idcat);
                 i.putExtra("catname", catname);
                 i.putExtra("parentid", 0);

@@ -894,7 +894,7 @@ public class Home extends AppCompatActivity
 
         } else if (id == R.id.my_homeitem) {
             Intent i = new Intent(this, Home.class);
-
+            startActivity(i);
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

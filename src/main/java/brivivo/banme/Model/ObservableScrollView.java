@@ -1,0 +1,43 @@
+package brivivo.banme.Model;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that tells its listener each time it is scrolled to the bottom of its child.
+ */
+public class ObservableScrollView extends ScrollView {
+    private FooScrollViewListener fooScrollViewListener = null;
+
+    public ObservableScrollView(Context context) {
+        super(context);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ObservableScrollView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setOnFooScrollViewListener(FooScrollViewListener fooScrollViewListener) {
+        this.fooScrollViewListener = fooScrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        View view = getChildAt(getChildCount() - 1);
+        // The child's bottom at or above the visible bottom edge means the end is reached.
+        if (fooScrollViewListener != null && view != null && view.getBottom() <= getHeight() + getScrollY()) {
+            fooScrollViewListener.onScrollEnded(this, l, t, oldl, oldt);
+        }
+    }
+
+    public interface FooScrollViewListener {
+        void onScrollEnded(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+    }
+}
