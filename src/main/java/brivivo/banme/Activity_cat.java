@@ -544,9 +544,10 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 try {
-                    // Steps page back by one block of khoangpage*10 before requesting, e.g. from
-                    // 80 to 40. If page reaches 0, the back bar is hidden below.
-                    page=page-(khoangpage*10);
+                    // page is the next offset to ask for, so the block shown starts at
+                    // (page-1)/40*40. This steps back to the block before it, e.g. from 50
+                    // (40 to 49 shown) to 0. If page reaches 0, the back bar is hidden below.
+                    page=((page-1)/(khoangpage*10)-1)*(khoangpage*10);
 
                     getDataSanphamdenghi();
                 } catch (UnsupportedEncodingException e) {

@@ -360,10 +360,11 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                 try {
                     // At page 0 nothing is requested and the grid stays empty.
                     if(page >0 ) {
-                        // Steps back one screen page of 40 items, e.g. from 80 to 40, and requests
-                        // that offset. page gets its +10 only when the response arrives, so the
-                        // check below sees the reduced value.
-                        page = page  - khoangpage * 10;
+                        // Steps back to the screen page of 40 items before the one shown, e.g.
+                        // from 50 (items 40 to 49 shown) to 0, and requests that offset. page gets
+                        // its +10 only when the response arrives, so the check below sees the
+                        // reduced value.
+                        page = ((page - 1) / (khoangpage * 10) - 1) * (khoangpage * 10);
                         getDataSanphamdenghi();
                     }
                 } catch (UnsupportedEncodingException e) {

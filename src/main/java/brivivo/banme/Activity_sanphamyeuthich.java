@@ -263,7 +263,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                 linearLayout.removeAllViews();
                 try {
                     if(page>0) {
-                        page =page - khoangpage * 10;
+                        page = ((page - 1) / (khoangpage * 10) - 1) * (khoangpage * 10);
                         getDataSanphamdenghi();
                     }
                 } catch (UnsupportedEncodingException e) {

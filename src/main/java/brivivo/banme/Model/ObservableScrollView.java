@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /**
- * A ScrollView that tells its listener each time it is scrolled to the bottom of its child.
+ * A ScrollView that tells its listener each time it is scrolled down to the bottom of its child.
  */
 public class ObservableScrollView extends ScrollView {
     private FooScrollViewListener fooScrollViewListener = null;
@@ -31,8 +31,9 @@ public class ObservableScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         View view = getChildAt(getChildCount() - 1);
-        // The child's bottom at or above the visible bottom edge means the end is reached.
-        if (fooScrollViewListener != null && view != null && view.getBottom() <= getHeight() + getScrollY()) {
+        // Scrolling down until the child's bottom is at or above the visible bottom edge reaches the
+        // end; a scroll back up, such as when the content shrinks, does not.
+        if (fooScrollViewListener != null && view != null && t > oldt && view.getBottom() <= getHeight() + getScrollY()) {
             fooScrollViewListener.onScrollEnded(this, l, t, oldl, oldt);
         }
     }
