@@ -31,7 +31,8 @@ final class Shop {
                 port = free.getLocalPort();
             }
             String java = ProcessHandle.current().info().command().orElse("java");
-            Process server = new ProcessBuilder(java, "stubs/ShopServer.java", dataFile, String.valueOf(port)).inheritIO().start();
+            Process server = new ProcessBuilder(java, "stubs/ShopServer.java", dataFile, String.valueOf(port))
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectError(ProcessBuilder.Redirect.INHERIT).start();
             Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             long end = System.currentTimeMillis() + 60000;
             while (true) {
