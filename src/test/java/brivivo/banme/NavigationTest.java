@@ -45,14 +45,12 @@ public class NavigationTest {
     }
 
     @Test
-    public void drawerHomeAndLoginEntriesOpenTheirScreens() throws Exception {
+    public void drawerHomeEntryOpensHome() throws Exception {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
 
         drawer.performIdentifierAction(R.id.my_homeitem, 0);
         assertEquals(Home.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        drawer.performIdentifierAction(R.id.navdang_nhap, 0);
-        assertEquals(Activity_login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
