@@ -118,6 +118,9 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     public int pricesize=12;
     public int danhmucnho=10;
     public User user;
+    /**
+     * Built by the first request and shared by the others; onDestroy stops it.
+     */
     public RequestQueue requestQueue;
     public List<Procategory> listcat;
     public List<Procategory> listcatmenu;
@@ -450,12 +453,13 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         if(parentid>0) {
             LinearLayout lineartitle = (LinearLayout) findViewById(R.id.titledm);
             TextView txttitle = new TextView(getApplicationContext());
-            txttitle.setText(tencha);
+            // The heading shows the name from the parent's own record: a screen reopened from
+            // this heading is handed its own name as tencha.
+            txttitle.setText(parent.name);
             txttitle.setTextColor(Color.parseColor(colorheading));
             lineartitle.addView(txttitle);
             // The argument order is (idcat, parentid, tencha, catname). Tapping the heading
-            // reopens the parent category, passing the parent's own parent id and name as its
-            // parent.
+            // reopens the parent category under its own parent.
             setOnClickCat(lineartitle,parentid,parent.parent_id,parent.name,tencha);
         }
 
@@ -524,12 +528,12 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 // at the block boundary that showed this bar.
                 LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
+                session=0;
                 try {
                     getDataSanphamdenghi();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                session=0;
 
                 trangtruoc.setVisibility(View.VISIBLE);
                 trangsau.setVisibility(View.GONE);
@@ -543,6 +547,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
+                session=0;
                 try {
                     // page is the next offset to ask for, so the block shown starts at
                     // (page-1)/40*40. This steps back to the block before it, e.g. from 50
@@ -553,7 +558,6 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                session=0;
                 if(page==0){
                     trangtruoc.setVisibility(View.GONE);
                 }
@@ -607,8 +611,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                                 pro.danhgia=jcat.getDouble("danhgia");
                                 pro.sothich=jcat.getInt("yeuthich");
                                 // hotdeallength is read as a string and parsed, so it must hold a
-                                // plain integer. NumberFormatException is unchecked, and none of
-                                // the catch clauses below handle it.
+                                // plain integer. Otherwise this response builds no hot-deal rows.
                                 pro.hotdeallength=Long.parseLong(jcat.getString("hotdeallength"));
                                 listhot.add(pro);
                             }
@@ -619,7 +622,8 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                             e.printStackTrace();
                         }catch(MalformedURLException e){
                             e.printStackTrace();
-                        } catch(URISyntaxException e){e.printStackTrace();}
+                        } catch(URISyntaxException e){e.printStackTrace();
+                        } catch(NumberFormatException e){e.printStackTrace();}
                     }
                 },
                 new Response.ErrorListener() {
@@ -628,7 +632,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
                     }
                 });
-        requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
     private void getDataCategorycon() throws UnsupportedEncodingException {
@@ -666,7 +670,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
                     }
                 });
-        requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -709,7 +713,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
                     }
                 });
-        requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
     /**
@@ -746,15 +750,15 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        thietlapmenucat();
                     }
                 });
-        requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
     public void thietlapmenucat() {
-        // The toolbar and drawer toggle are attached only here, inside the category-menu response.
-        // They appear once that response arrives.
+        // The toolbar and drawer toggle are attached only here, from the category-menu response or
+        // its error. They appear once that request ends.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
@@ -848,29 +852,28 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                                 // end asks for the same value again.
                                 page=page+10;
                             }
-                            // This is cleared on every parsed response, empty or not. A network
-                            // error goes to the empty error listener instead, and so does an
-                            // exception thrown while parsing. In those cases session stays 1, the
-                            // progress view stays visible, and scroll loading stays blocked.
-                            session=0;
-
-                                linlaHeaderProgress.setVisibility(View.GONE);
                             Log.d("load", "arrayleng:"+jArray.length());
                             Log.d("load", "page:"+page);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } catch(MalformedURLException e){
                             e.printStackTrace();
-                        } catch(URISyntaxException e){e.printStackTrace();}
+                        } catch(URISyntaxException e){e.printStackTrace();
+                        } catch(NumberFormatException e){e.printStackTrace();}
+                        // This is cleared on every response, empty, unreadable or not, and on a
+                        // network error below, so the next scroll end can load again.
+                        session=0;
+                        linlaHeaderProgress.setVisibility(View.GONE);
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        session=0;
+                        linlaHeaderProgress.setVisibility(View.GONE);
                     }
                 });
-        requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null) requestQueue = Volley.newRequestQueue(this);
         // linlaHeaderProgress must already be looked up before the first fetch; onCreate does
         // this.
         linlaHeaderProgress.setVisibility(View.VISIBLE);
@@ -926,7 +929,8 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                             e.printStackTrace();
                         } catch(MalformedURLException e){
                             e.printStackTrace();
-                        } catch(URISyntaxException e){e.printStackTrace();}
+                        } catch(URISyntaxException e){e.printStackTrace();
+                        } catch(NumberFormatException e){e.printStackTrace();}
                     }
                 },
                 new Response.ErrorListener() {
@@ -935,7 +939,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
                     }
                 });
-        requestQueue = Volley.newRequestQueue(this);
+        if(requestQueue==null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
     public void thietlapsanphamdenghi() {
@@ -1293,6 +1297,11 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             finish();
         }
         super.onStop();
+    }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
     @Override
     public void onPause() {

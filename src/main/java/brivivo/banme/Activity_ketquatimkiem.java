@@ -71,6 +71,7 @@ import brivivo.banme.Model.User;
 public class Activity_ketquatimkiem extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener{
 
+    // Built by the first request and shared by the others; onDestroy stops it.
     public RequestQueue requestQueue;
     public int id;
     public float width;
@@ -331,6 +332,9 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                 // being appended under the old rows.
                 LinearLayout linearLayout = (LinearLayout)findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
+                // Clears the boundary stop set by the scroll listener before the request sets it
+                // again, so the new screen page can grow by scrolling once the batch arrives.
+                session = 0;
                 try {
                     // Requests from the current offset, which already points past the items that
                     // were shown.
@@ -338,9 +342,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                // Clears the boundary stop set by the scroll listener, so the new screen page can
-                // grow by scrolling again.
-                session = 0;
                     trangtruoc.setVisibility(View.VISIBLE);
                 trangsau.setVisibility(View.GONE);
                 Log.d("load","datasau:");
@@ -357,6 +358,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
             {
                 LinearLayout linearLayout = (LinearLayout)findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
+                session = 0;
                 try {
                     // At page 0 nothing is requested and the grid stays empty.
                     if(page >0 ) {
@@ -370,7 +372,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                session = 0;
                 // Below 40 there is no earlier screen page, so the button is hidden.
                 if(page < khoangpage * 10) {
                     trangtruoc.setVisibility(View.GONE);
@@ -417,11 +418,11 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        thietlapmenucat();
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -541,10 +542,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                                 // asks for the same offset again.
                                 page = page + 10;
                             }
-                            // Runs for every response that parses without an exception, empty or
-                            // not. It turns scroll loading back on and hides the spinner.
-                            session = 0;
-                            linlaHeaderProgress.setVisibility(View.GONE);
                             Log.d("load","arrayleng:"+jArray.length());
                             Log.d("load","page:"+page);
                         } catch (JSONException e) {
@@ -554,17 +551,22 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
+                        // Runs for every response, empty, unreadable or not, and on a network
+                        // error below. It turns scroll loading back on and hides the spinner.
+                        session = 0;
+                        linlaHeaderProgress.setVisibility(View.GONE);
 
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        session = 0;
+                        linlaHeaderProgress.setVisibility(View.GONE);
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         linlaHeaderProgress.setVisibility(View.VISIBLE);
         // session goes to 1 before the request is queued, so scroll-end events during the request
         // do not start a second fetch for the same offset.
@@ -633,6 +635,8 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                             e.printStackTrace();
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
+                        } catch (NumberFormatException e) {
+                            e.printStackTrace();
                         }
 
                     }
@@ -644,7 +648,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
 
         requestQueue.add(jsonArrayRequest);
 
@@ -1067,6 +1071,10 @@ public class Activity_ketquatimkiem extends AppCompatActivity
             Timer.cancel();
         }
         super.onPause();
+    }
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean returnValue = true;

@@ -92,6 +92,12 @@ public class Activity_sanpham extends AppCompatActivity {
         requestQueue.add(jsonArrayRequest);
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     public void thietlapsanpham() {
         Picasso.with(getApplicationContext()).load(sanpham.imgsrc).into((ImageView) findViewById(R.id.imagesanpham));
         ((TextView) findViewById(R.id.tensanpham)).setText(sanpham.productName);

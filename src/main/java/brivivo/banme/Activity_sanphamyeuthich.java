@@ -64,6 +64,7 @@ import brivivo.banme.Model.Product;
 import brivivo.banme.Model.User;
 
 public class Activity_sanphamyeuthich extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener  {
+    // built by the first request and shared by the others; onDestroy stops it
     public RequestQueue requestQueue;
     public List<Procategory> listcatmenu;
     public String catname;
@@ -242,6 +243,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             public void onClick(View v) {
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
+                session = 0;
                 try {
                     getDataSanphamdenghi();
 
@@ -249,7 +251,6 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                session = 0;
                     trangtruoc.setVisibility(View.VISIBLE);
                     trangsau.setVisibility(View.GONE);
                 Log.d("load", "datasau:" );
@@ -261,6 +262,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             public void onClick(View v) {
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
+                session = 0;
                 try {
                     if(page>0) {
                         page = ((page - 1) / (khoangpage * 10) - 1) * (khoangpage * 10);
@@ -269,7 +271,6 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                session = 0;
                     if(page<(khoangpage * 10)) {
                         trangtruoc.setVisibility(View.GONE);
                     }
@@ -305,11 +306,11 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        thietlapmenucat();
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
 
 
@@ -404,8 +405,6 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                                 thietlapsanphamdenghi();
                                 page=page+10;
                             }
-                            session = 0;
-                            linlaHeaderProgress.setVisibility(View.GONE);
                             Log.d("load", "arrayleng:" + jArray.length());
                             Log.d("load", "page:" + page);
                         } catch (JSONException e) {
@@ -415,17 +414,21 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                         } catch (URISyntaxException e) {
                             e.printStackTrace();
                         }
+                        // an unreadable batch or a network error (below) frees the scroll too
+                        session = 0;
+                        linlaHeaderProgress.setVisibility(View.GONE);
 
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        session = 0;
+                        linlaHeaderProgress.setVisibility(View.GONE);
                     }
                 });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         linlaHeaderProgress.setVisibility(View.VISIBLE);
         session = 1;
 
@@ -786,6 +789,11 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             Timer.cancel();
         }
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
     }
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;

@@ -76,21 +76,32 @@ public class CartDlg extends Dialog implements
             case brivivo.banme.R.id.btn_yes:
                 TextInputEditText editsoluong = (TextInputEditText) findViewById(brivivo.banme.R.id.editsoluong);
 
-                // The field is parsed again on every click. Empty or non-numeric text makes
-                // parseInt throw NumberFormatException.
-                soluong = Integer.parseInt(editsoluong.getText().toString());
+                // The field is parsed again on every click. Empty or non-numeric text counts as 0.
+                try {
+                    soluong = Integer.parseInt(editsoluong.getText().toString());
+                } catch (NumberFormatException e) {
+                    soluong = 0;
+                }
                 onFooEventListener.fooEvent(soluong);
                 dismiss();
                 break;
             case brivivo.banme.R.id.btncong:
                 editsoluong = (TextInputEditText) findViewById(brivivo.banme.R.id.editsoluong);
-                soluong = Integer.parseInt(editsoluong.getText().toString());
+                try {
+                    soluong = Integer.parseInt(editsoluong.getText().toString());
+                } catch (NumberFormatException e) {
+                    soluong = 0;
+                }
                 soluong++;
                 editsoluong.setText("" + soluong);
                 break;
             case brivivo.banme.R.id.btntru:
                 editsoluong = (TextInputEditText) findViewById(brivivo.banme.R.id.editsoluong);
-                soluong = Integer.parseInt(editsoluong.getText().toString());
+                try {
+                    soluong = Integer.parseInt(editsoluong.getText().toString());
+                } catch (NumberFormatException e) {
+                    soluong = 0;
+                }
                 // The quantity stops at 0, so pressing minus at 0 leaves it at 0.
                 if (soluong > 0)
                     soluong--;

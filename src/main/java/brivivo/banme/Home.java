@@ -706,8 +706,8 @@ public class Home extends AppCompatActivity
     }
 
     /**
-     * This runs from the category response. The toolbar, drawer toggle and category entries
-     * therefore appear only after that request succeeds; a failed request leaves them unset.
+     * This runs from the category response, or its error with no categories. The toolbar, drawer
+     * toggle and category entries therefore appear only once that request ends.
      */
     public void thietlapmenucat() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -767,8 +767,7 @@ public class Home extends AppCompatActivity
      */
     public Drawable loadImageFromURL(String url, String name) {
         Drawable drawable = null;
-        try {
-            InputStream is = (InputStream) new URL(url).getContent();
+        try (InputStream is = (InputStream) new URL(url).getContent()) {
             drawable = Drawable.createFromStream(is, name);
         } catch (Exception e) {
             return drawable;
@@ -789,6 +788,8 @@ public class Home extends AppCompatActivity
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (IOException e) {
 
@@ -902,6 +903,12 @@ public class Home extends AppCompatActivity
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     /**
      * The user is read again on every resume, so returning from the login screen updates the menu
      * title and entries. nav_view exists because setContentView ran in onCreate, before onResume.
@@ -958,16 +965,16 @@ public class Home extends AppCompatActivity
                 }
             }
         }, new Response.ErrorListener() {
-            // Failures are ignored, so on a network error the category section and drawer entries
-            // stay empty.
+            // On a network error the category section and the drawer's categories stay empty, but
+            // the toolbar and drawer are still set up.
             @Override
             public void onErrorResponse(VolleyError error) {
+                thietlapmenucat();
             }
         });
 
-        // Each request builds its own queue and overwrites requestQueue, so the field holds only
-        // the last queue. The earlier queues still run their requests.
-        requestQueue = Volley.newRequestQueue(this);
+        // The first request builds the queue and the others share it; onDestroy stops it.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -1023,7 +1030,7 @@ public class Home extends AppCompatActivity
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -1083,8 +1090,7 @@ public class Home extends AppCompatActivity
                         pro.danhgia = jcat.getDouble("danhgia");
                         pro.sothich = jcat.getInt("yeuthich");
                         // hotdeallength is read as a string and then parsed. A non-numeric value
-                        // throws NumberFormatException, which none of the catch blocks below
-                        // handle.
+                        // throws NumberFormatException, and the hot deal section is not built.
                         pro.hotdeallength = Long.parseLong(jcat.getString("hotdeallength"));
 
                         listhot.add(pro);
@@ -1097,6 +1103,8 @@ public class Home extends AppCompatActivity
                     e.printStackTrace();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1106,7 +1114,7 @@ public class Home extends AppCompatActivity
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 
@@ -1158,8 +1166,9 @@ public class Home extends AppCompatActivity
                         pro.danhgia = jcat.getDouble("danhgia");
                         pro.sothich = jcat.getInt("yeuthich");
 
-                        // getString throws if the key is missing. Every suggested product must
-                        // therefore carry hotdeallength too, or the section is not built.
+                        // getString throws if the key is missing, and parseLong if it is not a
+                        // number. Every suggested product must therefore carry a numeric
+                        // hotdeallength too, or the section is not built.
                         pro.hotdeallength = Long.parseLong(jcat.getString("hotdeallength"));
 
                         listdenghi.add(pro);
@@ -1172,6 +1181,8 @@ public class Home extends AppCompatActivity
                     e.printStackTrace();
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
                 }
             }
         }, new Response.ErrorListener() {
@@ -1182,7 +1193,7 @@ public class Home extends AppCompatActivity
             }
         });
 
-        requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
         requestQueue.add(jsonArrayRequest);
     }
 

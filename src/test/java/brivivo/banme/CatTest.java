@@ -17,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import brivivo.banme.Model.ObservableScrollView;
-
 @RunWith(RobolectricTestRunner.class)
 public class CatTest {
     /** Category 1 holds 45 products, every third one in its child 2; product 1 is a hot deal. */
@@ -44,9 +42,7 @@ public class CatTest {
     }
 
     private static void scrollToEnd(final Activity_cat cat, final int rows) throws Exception {
-        ObservableScrollView scroll = (ObservableScrollView) cat.findViewById(R.id.endless_scrollview);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        Shop.until(() -> products(cat).getChildCount() == rows && cat.session == 0 || cat.trangsau.getVisibility() == View.VISIBLE);
+        Shop.scrollToEnd(cat, () -> products(cat).getChildCount() == rows && cat.session == 0 || cat.trangsau.getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -113,5 +109,20 @@ public class CatTest {
         assertEquals(1, back.getIntExtra("id", 0));
         assertEquals("Điện thoại", back.getStringExtra("catname"));
         assertEquals(0, back.getIntExtra("parentid", -1));
+    }
+
+    @Test
+    public void aFailedOrUnreadableProductLoadStillHidesTheSpinnerAndFreesTheScroll() throws Exception {
+        Intent intent = new Intent().putExtra("id", 1).putExtra("catname", "Điện thoại").putExtra("parentid", 0).putExtra("tencha", "");
+        Shop.down();
+        loadEnds(intent);
+        // a product whose deal length is empty
+        Shop.serve(Shop.data("category\t1\t0\tĐiện thoại\t/c1.png", "product\t1\t1\t1000\t1000\t1\t1\t4\t2\t\tMón\t/p.png\t-"));
+        loadEnds(intent);
+    }
+
+    private static void loadEnds(Intent intent) throws Exception {
+        final Activity_cat cat = Robolectric.buildActivity(Activity_cat.class, intent).setup().get();
+        Shop.until(() -> cat.session == 0 && cat.linlaHeaderProgress.getVisibility() == View.GONE);
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.BottomNavigationView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class FavouritesTest {
         shadowOf(home).getNextStartedActivity();
         final Activity_sanphamyeuthich liked = Robolectric.buildActivity(Activity_sanphamyeuthich.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
-        Shop.until(() -> liked.session == 0);
+        Shop.until(() -> liked.session == 0 && liked.linlaHeaderProgress.getVisibility() == View.GONE);
         return liked;
     }
 
@@ -64,9 +65,9 @@ public class FavouritesTest {
     }
 
     @Test
-    public void moreThanTenFavouritesComeTenAtATimeOnScroll() throws Exception {
+    public void favouritesComeTenAtATimeOnScrollWithPageBarsEveryForty() throws Exception {
         List<String> lines = new ArrayList<>();
-        for (int i = 1; i <= 13; i++) {
+        for (int i = 1; i <= 45; i++) {
             lines.add("product\t" + i + "\t1\t1000\t1000\t1\t1\t4\t2\t0\tMón " + i + "\t/p.png\t-");
             lines.add("favourite\tbinh@example.com\t" + i);
         }
@@ -74,8 +75,29 @@ public class FavouritesTest {
         logIn("binh@example.com");
         final Activity_sanphamyeuthich liked = favourites();
         assertEquals(5, column(liked).getChildCount());
-        liked.findViewById(R.id.endless_scrollview).scrollTo(0, 100000);
-        Shop.until(() -> column(liked).getChildCount() == 7 && liked.session == 0);
-        assertTrue(Shop.texts(column(liked)).endsWith("Món 13\nđ\n1,000\n"));
+        Shop.scrollToEnd(liked, () -> column(liked).getChildCount() == 10 && liked.session == 0);
+        assertTrue(Shop.texts(column(liked)).endsWith("Món 20\nđ\n1,000\n"));
+        while (liked.trangsau.getVisibility() != View.VISIBLE) {
+            final int rows = column(liked).getChildCount();
+            Shop.scrollToEnd(liked, () -> column(liked).getChildCount() > rows && liked.session == 0 || liked.trangsau.getVisibility() == View.VISIBLE);
+        }
+        assertEquals(20, column(liked).getChildCount());
+
+        ((ViewGroup) liked.trangsau).getChildAt(0).performClick();
+        Shop.until(() -> column(liked).getChildCount() == 3 && liked.session == 0);
+        assertTrue(Shop.texts(column(liked)).startsWith("Món 41\n"));
+        ((ViewGroup) liked.trangtruoc).getChildAt(0).performClick();
+        Shop.until(() -> column(liked).getChildCount() == 5 && liked.session == 0);
+        assertTrue(Shop.texts(column(liked)).startsWith("Món 1\n"));
+    }
+
+    @Test
+    public void aFailedOrUnreadableLoadStillHidesTheSpinnerAndFreesTheScroll() throws Exception {
+        logIn("binh@example.com");
+        Shop.down();
+        favourites();
+        // an image address that lost its leading slash
+        Shop.serve(Shop.data("product\t1\t1\t1000\t1000\t1\t1\t4\t2\t0\tMón\tp 1.png\t-", "favourite\tbinh@example.com\t1"));
+        favourites();
     }
 }

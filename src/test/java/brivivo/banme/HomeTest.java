@@ -41,4 +41,16 @@ public class HomeTest {
         assertEquals(5, suggested.getChildCount());
         assertTrue(cards, cards.startsWith("-19%\nTruyện ngắn tuyển chọn\nđ\n89,000\n 55\n"));
     }
+
+    @Test
+    public void aSuggestedProductWithoutADealLengthLeavesTheRestOfHomeShowing() throws Exception {
+        Shop.serve(Shop.data("category\t1\t0\tSách\t/c.png", "product\t1\t1\t1000\t1000\t1\t1\t4\t2\t\tMón\t/p.png\t-"));
+        final Home home = Robolectric.buildActivity(Home.class).setup().get();
+        final ViewGroup categories = (ViewGroup) home.findViewById(R.id.innerLay);
+        Shop.until(() -> categories.getChildCount() > 0);
+        // the four answers come together; the suggested one is handled by now
+        Thread.sleep(2000);
+        Shop.until(() -> true);
+        assertEquals("Sách\n", Shop.texts(categories));
+    }
 }

@@ -74,9 +74,19 @@ public class ProductCartTest {
     }
 
     @Test
-    public void minusStopsAtZeroAndZeroAddsNothing() throws Exception {
+    public void minusStopsAtZeroAndZeroOrAnEmptyFieldAddsNothing() throws Exception {
         Activity_sanpham product = productScreen();
         assertEquals("0", pick(product, R.id.btntru, R.id.btntru, R.id.btntru));
+        assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication()).getGiohang().isEmpty());
+        // an emptied field counts as 0
+        product.findViewById(R.id.buttonThemgiohang).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText field = (EditText) dialog.findViewById(R.id.editsoluong);
+        field.setText("");
+        dialog.findViewById(R.id.btncong).performClick();
+        assertEquals("1", field.getText().toString());
+        field.setText("");
+        dialog.findViewById(R.id.btn_yes).performClick();
         assertTrue(new DatabaseHelper(RuntimeEnvironment.getApplication()).getGiohang().isEmpty());
         assertEquals("1", pick(product, R.id.btntru, R.id.btncong));
         assertEquals(1, new DatabaseHelper(RuntimeEnvironment.getApplication()).getGiohang().get(0).shoppingcartnum);

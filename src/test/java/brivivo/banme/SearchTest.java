@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.TextInputLayout;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -31,7 +33,7 @@ public class SearchTest {
 
     private static String results(Intent intent) throws Exception {
         final Activity_ketquatimkiem results = Robolectric.buildActivity(Activity_ketquatimkiem.class, intent).setup().get();
-        Shop.until(() -> results.session == 0);
+        Shop.until(() -> results.session == 0 && results.linlaHeaderProgress.getVisibility() == View.GONE);
         return results.getTitle() + "\n" + Shop.texts(results.findViewById(R.id.sanphamcatcolumn));
     }
 
@@ -58,5 +60,39 @@ public class SearchTest {
             assertEquals("Nhập từ khóa", ((TextInputLayout) search.findViewById(R.id.textInputLayoutKey)).getError());
             assertNull(shadowOf(search).getNextStartedActivity());
         }
+    }
+
+    @Test
+    public void aFailedOrUnreadableSearchStillHidesTheSpinnerAndFreesTheScroll() throws Exception {
+        Shop.down();
+        results(new Intent().putExtra("key", "áo"));
+        // an image address that lost its leading slash
+        Shop.serve(Shop.data("product\t1\t1\t1000\t1000\t1\t1\t4\t2\t0\tÁo\tp 1.png\t-"));
+        results(new Intent().putExtra("key", "áo"));
+    }
+
+    @Test
+    public void thePageBarsStepForwardAndBackByForty() throws Exception {
+        String[] lines = new String[45];
+        for (int i = 1; i <= 45; i++) {
+            lines[i - 1] = "product\t" + i + "\t1\t1000\t1000\t1\t1\t4\t2\t0\tMón " + i + "\t/p.png\t-";
+        }
+        Shop.serve(Shop.data(lines));
+        final Activity_ketquatimkiem results = Robolectric.buildActivity(Activity_ketquatimkiem.class, new Intent().putExtra("key", "món")).setup().get();
+        final ViewGroup column = (ViewGroup) results.findViewById(R.id.sanphamcatcolumn);
+        Shop.until(() -> results.session == 0);
+        while (results.trangsau.getVisibility() != View.VISIBLE) {
+            final int rows = column.getChildCount();
+            Shop.scrollToEnd(results, () -> column.getChildCount() > rows && results.session == 0 || results.trangsau.getVisibility() == View.VISIBLE);
+        }
+        assertEquals(20, column.getChildCount());
+
+        ((ViewGroup) results.trangsau).getChildAt(0).performClick();
+        Shop.until(() -> column.getChildCount() == 3 && results.session == 0);
+        assertTrue(Shop.texts(column).startsWith("Món 41\n"));
+        ((ViewGroup) results.trangtruoc).getChildAt(0).performClick();
+        Shop.until(() -> column.getChildCount() == 5 && results.session == 0);
+        assertTrue(Shop.texts(column).startsWith("Món 1\n"));
+        assertEquals(View.GONE, results.trangtruoc.getVisibility());
     }
 }

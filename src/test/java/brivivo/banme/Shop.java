@@ -2,6 +2,7 @@ package brivivo.banme;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,13 @@ final class Shop {
         System.setProperty("http.proxyPort", System.getProperty(key));
     }
 
+    /** Points the proxy at a closed port, so that every request fails as with no network. */
+    static void down() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
     /** A data file of the given lines, for a test's own shop. */
     static String data(String... lines) throws Exception {
         File file = File.createTempFile("shop", ".tsv");
@@ -67,6 +75,13 @@ final class Shop {
             // the clock moves too, for the background loopers' delayed messages (Picasso's)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
+    }
+
+    /** Scrolls the screen's endless list to its end, then runs the main looper until the condition holds. */
+    static void scrollToEnd(Activity screen, BooleanSupplier done) throws InterruptedException {
+        ViewGroup scroll = (ViewGroup) screen.findViewById(R.id.endless_scrollview);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        until(done);
     }
 
     /** Every text shown under the view, one a line. */
