@@ -256,10 +256,10 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     public void thietlapscrolldata(){
         // Fires on every scroll end, but loads only while session is 0.
         final ObservableScrollView scrollView = (ObservableScrollView) findViewById(R.id.endless_scrollview);
-        scrollView.setOnFooScrollViewListener(new ObservableScrollView.FooScrollViewListener() {
+        scrollView.setOnScrollEndedListener(new ObservableScrollView.OnScrollEndedListener() {
             @Override
             public void onScrollEnded(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-                Log.d("diff", "foolisten:den");
+                Log.d("diff", "scrollend:den");
                 try {
                     // Auto-loading pauses after every khoangpage*10 products (4*10 = 40). At that
                     // point the "next page" bar appears and session=1 blocks further scroll loads.

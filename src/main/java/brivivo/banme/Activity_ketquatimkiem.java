@@ -290,12 +290,12 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     public void thietlapscrolldata()
     {
         ObservableScrollView scrollView = (ObservableScrollView)findViewById(R.id.endless_scrollview);
-        scrollView.setOnFooScrollViewListener(new ObservableScrollView.FooScrollViewListener() {
+        scrollView.setOnScrollEndedListener(new ObservableScrollView.OnScrollEndedListener() {
 
             @Override
-            public void onScrollEnded(ObservableScrollView footerScrollView,
-                                      int l, int scrollPos, int t, int oldl) {
-                Log.d("diff","foolisten:"+"den");
+            public void onScrollEnded(ObservableScrollView scrollView,
+                                      int x, int y, int oldx, int oldy) {
+                Log.d("diff","scrollend:"+"den");
                 try {
 
                     // page counts the items already asked for and grows by 10 per non-empty batch.

@@ -118,11 +118,11 @@ public class Activity_sanpham extends AppCompatActivity {
     }
 
     public void themgiohang() {
-        CartDlg cartDlg = new CartDlg(this, new CartDlg.OnFooEventListener() {
+        CartDlg cartDlg = new CartDlg(this, new CartDlg.OnConfirmListener() {
             @Override
-            public void fooEvent(int data) {
-                if (data > 0) {
-                    new DatabaseHelper(Activity_sanpham.this).addGiohang(sanpham, data);
+            public void onConfirm(int soluong) {
+                if (soluong > 0) {
+                    new DatabaseHelper(Activity_sanpham.this).addGiohang(sanpham, soluong);
                     Toast.makeText(getApplicationContext(), "Đã thêm vào giỏ hàng", Toast.LENGTH_SHORT).show();
                 }
             }

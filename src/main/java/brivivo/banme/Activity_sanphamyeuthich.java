@@ -212,11 +212,11 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
 
     public void thietlapscrolldata() {
         ObservableScrollView scrollView=(ObservableScrollView)findViewById(R.id.endless_scrollview);
-        scrollView.setOnFooScrollViewListener(new ObservableScrollView.FooScrollViewListener(){
+        scrollView.setOnScrollEndedListener(new ObservableScrollView.OnScrollEndedListener(){
 
             @Override
             public void onScrollEnded(ObservableScrollView source, int l, int t, int oldl, int oldt) {
-                Log.d("diff", "foolisten:den");
+                Log.d("diff", "scrollend:den");
 
                 try {
                     // after every khoangpage pages stop loading and offer the "next page" button instead

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Quantity picker dialog. The + and − buttons edit the quantity field, and the yes button reports
- * the value through OnFooEventListener.
+ * the value through OnConfirmListener.
  */
 public class CartDlg extends Dialog implements
         View.OnClickListener {
@@ -31,10 +31,10 @@ public class CartDlg extends Dialog implements
     public Button yes;
     public int width = 0;
     public int soluong = 0;
-    public OnFooEventListener onFooEventListener;
+    public OnConfirmListener onConfirmListener;
 
     /**
-     * This constructor leaves onFooEventListener null. Call setOnFooEventListener before the yes
+     * This constructor leaves onConfirmListener null. Call setOnConfirmListener before the yes
      * button is pressed.
      */
     public CartDlg(Activity activity) {
@@ -42,14 +42,14 @@ public class CartDlg extends Dialog implements
         this.activity = activity;
     }
 
-    public CartDlg(Context context, OnFooEventListener onFooEventListener) {
+    public CartDlg(Context context, OnConfirmListener onConfirmListener) {
         super(context);
         this.context = context;
-        this.onFooEventListener = onFooEventListener;
+        this.onConfirmListener = onConfirmListener;
     }
 
-    public void setOnFooEventListener(OnFooEventListener onFooEventListener) {
-        this.onFooEventListener = onFooEventListener;
+    public void setOnConfirmListener(OnConfirmListener onConfirmListener) {
+        this.onConfirmListener = onConfirmListener;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CartDlg extends Dialog implements
                 } catch (NumberFormatException e) {
                     soluong = 0;
                 }
-                onFooEventListener.fooEvent(soluong);
+                onConfirmListener.onConfirm(soluong);
                 dismiss();
                 break;
             case brivivo.banme.R.id.btncong:
@@ -114,10 +114,10 @@ public class CartDlg extends Dialog implements
 
     //callback trả về số lượng khi bấm nút đồng ý
 
-    public interface OnFooEventListener {
+    public interface OnConfirmListener {
         /**
          * Receives the confirmed quantity just before the dialog is dismissed.
          */
-        void fooEvent(int data);
+        void onConfirm(int soluong);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
  * A ScrollView that tells its listener each time it is scrolled down to the bottom of its child.
  */
 public class ObservableScrollView extends ScrollView {
-    private FooScrollViewListener fooScrollViewListener = null;
+    private OnScrollEndedListener onScrollEndedListener = null;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -23,8 +23,8 @@ public class ObservableScrollView extends ScrollView {
         super(context, attrs, defStyle);
     }
 
-    public void setOnFooScrollViewListener(FooScrollViewListener fooScrollViewListener) {
-        this.fooScrollViewListener = fooScrollViewListener;
+    public void setOnScrollEndedListener(OnScrollEndedListener onScrollEndedListener) {
+        this.onScrollEndedListener = onScrollEndedListener;
     }
 
     @Override
@@ -33,12 +33,12 @@ public class ObservableScrollView extends ScrollView {
         View view = getChildAt(getChildCount() - 1);
         // Scrolling down until the child's bottom is at or above the visible bottom edge reaches the
         // end; a scroll back up, such as when the content shrinks, does not.
-        if (fooScrollViewListener != null && view != null && t > oldt && view.getBottom() <= getHeight() + getScrollY()) {
-            fooScrollViewListener.onScrollEnded(this, l, t, oldl, oldt);
+        if (onScrollEndedListener != null && view != null && t > oldt && view.getBottom() <= getHeight() + getScrollY()) {
+            onScrollEndedListener.onScrollEnded(this, l, t, oldl, oldt);
         }
     }
 
-    public interface FooScrollViewListener {
+    public interface OnScrollEndedListener {
         void onScrollEnded(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 }
