@@ -130,7 +130,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     public LinearLayout trangtruoc,trangsau;
     public Procategory parent;
     public float width;
-    CountDownTimer Timer;
+    CountDownTimer timer;
     /**
      * A null active network means no network; a network that is still connecting counts as online.
      */
@@ -1292,8 +1292,8 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     @Override
     public void onStop() {
         // When a timer exists, stopping also finishes the activity.
-        if(Timer!=null){
-            Timer.cancel();
+        if(timer!=null){
+            timer.cancel();
             finish();
         }
         super.onStop();
@@ -1305,8 +1305,8 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     }
     @Override
     public void onPause() {
-        if(Timer!=null){
-            Timer.cancel();}
+        if(timer!=null){
+            timer.cancel();}
         super.onPause();
 
     }

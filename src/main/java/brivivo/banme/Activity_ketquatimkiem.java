@@ -117,7 +117,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     public List<Procategory> listcat;
     List<Product> listhot;
     public List<Product> listdenghi;
-    CountDownTimer Timer;
+    CountDownTimer timer;
     public LinearLayout trangtruoc;
     public LinearLayout trangsau;
     /**
@@ -1058,8 +1058,8 @@ public class Activity_ketquatimkiem extends AppCompatActivity
      * finishes, but only when a timer exists.
      */
     public void onStop() {
-        if(Timer!=null){
-            Timer.cancel();
+        if(timer!=null){
+            timer.cancel();
             finish();
         }
         super.onStop();
@@ -1067,8 +1067,8 @@ public class Activity_ketquatimkiem extends AppCompatActivity
 
 
     public void onPause() {
-        if(Timer!=null){
-            Timer.cancel();
+        if(timer!=null){
+            timer.cancel();
         }
         super.onPause();
     }

@@ -113,7 +113,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     public String strthoat="Thoát";
     public int pricesize = 12;
     public int danhmucnho = 10;
-    CountDownTimer Timer;
+    CountDownTimer timer;
 
     public  boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -777,16 +777,16 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     }
     @Override
     public void onStop() {
-        if (Timer != null) {
-            Timer.cancel();
+        if (timer != null) {
+            timer.cancel();
             finish();
         }
         super.onStop();
     }
     @Override
     public void onPause() {
-        if (Timer != null) {
-            Timer.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
         super.onPause();
     }
