@@ -589,7 +589,6 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                                 pro.id= jcat.getInt("product_id");
                                 pro.productName = jcat.getString("name");
                                 pro.imgsrc= jcat.getString("image");
-                                pro.imgsrc= jcat.getString("image");
                                 // Rebuilding through the seven-argument URI constructor quotes
                                 // characters not legal in a URI, such as spaces in the path,
                                 // before the address reaches Picasso. A malformed entry throws and
@@ -771,7 +770,6 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
-        menu.findItem(R.id.navdang_nhap);
         MenuItem item1=menu.findItem(R.id.navdang_nhap);
         // A user id of 0 means nobody is logged in: the login entry is shown, and the account and
         // cart entries are hidden.
@@ -791,7 +789,6 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         }
         item1=menu.findItem(R.id.cat_all);
         item1.setTitle(titlecategory);
-        ImageView image= new ImageView(getApplicationContext());
         for (int i=0;i<listcatmenu.size();i++){
             // Items join the group R.id.cat_all with ids 0..n-1 by list position, at order 25.
             MenuItem itemtam= menu.add(R.id.cat_all, i, 25, listcatmenu.get(i).name);
@@ -965,13 +962,11 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 RelativeLayout yeuthich1= new RelativeLayout(getApplicationContext());
                 RelativeLayout yeuthich2= new RelativeLayout(getApplicationContext());
                 RelativeLayout imagelayout= new RelativeLayout(getApplicationContext());
-                RelativeLayout itemcon2= new RelativeLayout(getApplicationContext());
                 ImageView image= new ImageView(getApplicationContext());
                 TextView txtview=new TextView(getApplicationContext());
                 TextView txtview1=new TextView(getApplicationContext());
                 TextView txtview2=new TextView(getApplicationContext());
                 TextView txtview3=new TextView(getApplicationContext());
-                TextView txtview4=new TextView(getApplicationContext());
 
                  // Two columns: each cell is width/2 - 10 px wide and 900 px tall, e.g. 530 px
                  // wide on a 1080 px screen.
@@ -1133,13 +1128,11 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 RelativeLayout yeuthich1= new RelativeLayout(getApplicationContext());
                 RelativeLayout yeuthich2= new RelativeLayout(getApplicationContext());
                 RelativeLayout imagelayout= new RelativeLayout(getApplicationContext());
-                RelativeLayout itemcon2= new RelativeLayout(getApplicationContext());
                 ImageView image= new ImageView(getApplicationContext());
                 TextView txtview=new TextView(getApplicationContext());
                 TextView txtview1=new TextView(getApplicationContext());
                 TextView txtview2=new TextView(getApplicationContext());
                 TextView txtview3=new TextView(getApplicationContext());
-                TextView txtview4=new TextView(getApplicationContext());
 
                 LinearLayout.LayoutParams layoutParamsWidth50 = new LinearLayout.LayoutParams((int)((width/2)-10), 900);
 

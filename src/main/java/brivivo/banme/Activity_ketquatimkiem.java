@@ -450,7 +450,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         Menu menu = navigationView.getMenu();
 
 
-        MenuItem item = menu.findItem(R.id.navdang_nhap);
         MenuItem item1 = menu.findItem(R.id.navdang_nhap);
 
         // Id 0 means logged out: the entry reads as login and the account and cart entries are
@@ -477,7 +476,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         item1 = menu.findItem(R.id.cat_all);
         item1.setTitle(titlecategory);
 
-        ImageView image = new ImageView(getApplicationContext());
         for(int i =0; i < listcatmenu.size();i++)
         {
             // Category items go into the cat_all group with the list index as item id and order
@@ -528,7 +526,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
                                     URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
                                     pro.imgsrc = uri.toURL().toString();
                                     Log.d("loi", "image: "+pro.imgsrc);
-                                    pro.productPrice = jcat.getLong("price");
                                     pro.productPrice = jcat.getLong("price");
 
 
@@ -676,21 +673,13 @@ public class Activity_ketquatimkiem extends AppCompatActivity
 
         LinearLayout itemcon1 = new LinearLayout(getApplicationContext());
         LinearLayout yeuthichbu = new LinearLayout(getApplicationContext());
-        RelativeLayout yeuthich1 = new RelativeLayout(getApplicationContext());
-        RelativeLayout yeuthich = new RelativeLayout(getApplicationContext());
-        LinearLayout yeuthich2 = new LinearLayout(getApplicationContext());
         LinearLayout gialayout = new LinearLayout(getApplicationContext());
 
-        RelativeLayout rating1 = new RelativeLayout(getApplicationContext());
-        RelativeLayout rating0 = new RelativeLayout(getApplicationContext());
-        RelativeLayout rating = new RelativeLayout(getApplicationContext());
 
         ImageView image = new ImageView(getApplicationContext());
         TextView txtview = new TextView(getApplicationContext());
-        TextView txtview0 = new TextView(getApplicationContext());
         TextView txtview1 = new TextView(getApplicationContext());
         TextView txtview2 = new TextView(getApplicationContext());
-        TextView txtview3 = new TextView(getApplicationContext());
         // One LayoutParams instance is shared by every cell in this call, so changing it changes
         // them all. Each card is half the screen width minus 10 px and 900 px tall, e.g. 530 px on
         // a 1080 px screen.
@@ -820,9 +809,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         LinearLayout yeuthichbu = new LinearLayout(getApplicationContext());
         LinearLayout gialayout = new LinearLayout(getApplicationContext());
 
-        RelativeLayout rating1 = new RelativeLayout(getApplicationContext());
-        RelativeLayout rating0 = new RelativeLayout(getApplicationContext());
-        RelativeLayout rating = new RelativeLayout(getApplicationContext());
 
         RelativeLayout yeuthich1 = new RelativeLayout(getApplicationContext());
         RelativeLayout yeuthich = new RelativeLayout(getApplicationContext());
@@ -833,7 +819,6 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         ImageView image = new ImageView(getApplicationContext());
 
         TextView txtview = new TextView(getApplicationContext());
-        TextView txtview0 = new TextView(getApplicationContext());
         TextView txtview1 = new TextView(getApplicationContext());
         TextView txtview2 = new TextView(getApplicationContext());
         TextView txtview3 = new TextView(getApplicationContext());

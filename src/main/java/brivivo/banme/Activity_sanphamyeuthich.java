@@ -353,7 +353,6 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         item1= menu.findItem(R.id.cat_all);
         item1.setTitle(titlecategory);
 
-        ImageView imgView = new ImageView(getApplicationContext());;
 
         for(int i=0;i<listcatmenu.size();i++)
         {
@@ -398,7 +397,6 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                                     URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
                                     pro.imgsrc = uri.toURL().toString();
                                     Log.d("loi", "image: " + pro.imgsrc);
-                                    pro.productPrice = jcat.getLong("price");
                                     pro.productPrice = jcat.getLong("price");
                                     listdenghi.add(pro);
                                 }
@@ -453,25 +451,18 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         LinearLayout itembu;
         LinearLayout itemcon1;
         LinearLayout yeuthichbu;
-        RelativeLayout yeuthich;
-        RelativeLayout yeuthich1;
-        RelativeLayout yeuthich2;
         LinearLayout gialayout;
         ImageView image;
         TextView txtview;
         TextView txtview1;
         TextView txtview2;
         RelativeLayout imagelayout;
-        item = new LinearLayout(getApplicationContext());
         line = new  LinearLayout(getApplicationContext());
         item = new LinearLayout(getApplicationContext());
         itemcon = new LinearLayout(getApplicationContext());
         itembu = new LinearLayout(getApplicationContext());
         itemcon1 = new LinearLayout(getApplicationContext());
         yeuthichbu = new LinearLayout(getApplicationContext());
-        yeuthich = new RelativeLayout(getApplicationContext());
-        yeuthich1 = new RelativeLayout(getApplicationContext());
-        yeuthich2 = new RelativeLayout(getApplicationContext());
         gialayout = new LinearLayout(getApplicationContext());
         image = new ImageView(getApplicationContext());
         txtview = new TextView(getApplicationContext());
@@ -592,7 +583,6 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         RelativeLayout imagelayout;
         item = new LinearLayout(getApplicationContext());
         line = new  LinearLayout(getApplicationContext());
-        item = new LinearLayout(getApplicationContext());
         itemcon = new LinearLayout(getApplicationContext());
         itembu = new LinearLayout(getApplicationContext());
         itemcon1 = new LinearLayout(getApplicationContext());

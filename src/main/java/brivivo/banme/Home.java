@@ -112,14 +112,6 @@ public class Home extends AppCompatActivity
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamdenghicolumn);
         LinearLayout line = new LinearLayout(getApplicationContext());
-        LinearLayout line1 = new LinearLayout(getApplicationContext());
-        LinearLayout line2 = new LinearLayout(getApplicationContext());
-        LinearLayout line3 = new LinearLayout(getApplicationContext());
-        LinearLayout line4 = new LinearLayout(getApplicationContext());
-        LinearLayout line5 = new LinearLayout(getApplicationContext());
-        RelativeLayout product = new RelativeLayout(getApplicationContext());
-        RelativeLayout productimg = new RelativeLayout(getApplicationContext());
-        LinearLayout ylayout = new LinearLayout(getApplicationContext());
         RelativeLayout yeuthich = new RelativeLayout(getApplicationContext());
         RelativeLayout yeuthich1 = new RelativeLayout(getApplicationContext());
         RelativeLayout yeuthich2 = new RelativeLayout(getApplicationContext());
@@ -297,7 +289,6 @@ public class Home extends AppCompatActivity
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int i=idcat;
                         Intent i1 = new Intent(Home.this, Activity_cat.class);
                         i1.putExtra("id", idcat);
                         i1.putExtra("catname",catname);
@@ -315,7 +306,6 @@ public class Home extends AppCompatActivity
             // perform a click listener operation when menu item is clicked
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int i=idcat;
                 Intent i1 = new Intent(Home.this, Activity_cat.class);
                 i1.putExtra("id", idcat);
                 i1.putExtra("catname",catname);
@@ -345,13 +335,6 @@ public class Home extends AppCompatActivity
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.hotdealline);
         // The section is cleared so a rebuild replaces the deals instead of appending to them.
         linearLayout.removeAllViews();
-        LinearLayout line1 = new LinearLayout(getApplicationContext());
-        LinearLayout line2 = new LinearLayout(getApplicationContext());
-        LinearLayout line3 = new LinearLayout(getApplicationContext());
-        LinearLayout line4 = new LinearLayout(getApplicationContext());
-        LinearLayout line5 = new LinearLayout(getApplicationContext());
-        LinearLayout line6 = new LinearLayout(getApplicationContext());
-        LinearLayout line7 = new LinearLayout(getApplicationContext());
         ImageView image;
         TextView txtview;
         TextView txtview1;
@@ -721,7 +704,6 @@ public class Home extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
         MenuItem itemtam ;
         Menu menu = navigationView.getMenu();
-        MenuItem item = menu.findItem(R.id.navdang_nhap);
         MenuItem item1 = menu.findItem(R.id.navdang_nhap);
         // An id of 0 is treated as no logged-in user: the entry reads as login and the account and
         // cart entries are hidden. user comes from getUserDN in innitview and must not be null
@@ -742,7 +724,6 @@ public class Home extends AppCompatActivity
 
         item1 = menu.findItem(R.id.cat_all);
         item1.setTitle(titlecategory);
-        ImageView image=new ImageView(getApplicationContext());
         for (int i = 0; i < listcat.size(); i++) {
             // Each category is added to the cat_all group, with its list position as item id and
             // order 25. Clicks are handled by the listener set on each item.
@@ -830,8 +811,6 @@ public class Home extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
@@ -1040,8 +1019,6 @@ public class Home extends AppCompatActivity
     List<Procategory> listcat;
     List<String> listbanner;
     public RequestQueue requestQueue;
-    public RequestQueue requestQueue1;
-    public RequestQueue requestQueue2;
 
 
     private void getDataHotdeal() throws UnsupportedEncodingException {
@@ -1064,7 +1041,6 @@ public class Home extends AppCompatActivity
                         Product pro = new Product();
                         pro.id = jcat.getInt("product_id");
                         pro.productName = jcat.getString("name");
-                        pro.imgsrc = jcat.getString("image");
                         pro.imgsrc = jcat.getString("image");
                         URL url = new URL(pro.imgsrc);
                         URI uri = new URI(
