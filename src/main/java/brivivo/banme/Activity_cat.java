@@ -578,8 +578,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
                         Log.d("loi", "toi4"+jArray.length());
                         try {
 
@@ -643,8 +642,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
                         Log.d("loi", "toi4"+jArray.length());
                         try {
 
@@ -687,8 +685,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
                         Log.d("loi", "toi4"+jArray.length());
                         try {
 
@@ -728,8 +725,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
                         Log.d("loi", "toi4"+jArray.length());
                         try {
 
@@ -806,8 +802,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
                         Log.d("loi", "toi4"+jArray.length());
                         try {
                             if(jArray.length()>0) {
@@ -889,8 +884,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
                         Log.d("loi", "toi4"+jArray.length());
                         try {
 

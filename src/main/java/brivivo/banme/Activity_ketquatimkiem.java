@@ -395,8 +395,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
 
                         Log.d("loi","toi4"+jArray.length());
                         try {
@@ -500,8 +499,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
 
                         Log.d("loi","toi4"+jArray.length());
                         try {
@@ -586,8 +584,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
 
                         Log.d("loi","toi4"+jArray.length());
                         try {

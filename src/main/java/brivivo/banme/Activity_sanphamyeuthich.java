@@ -285,9 +285,8 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        Log.d("loi", "toi4"+response.length());
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
+                        Log.d("loi", "toi4"+jArray.length());
 
                         try {
                             for(int i = 0;i< jArray.length(); i++) {
@@ -377,9 +376,8 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL,
                 new Response.Listener<JSONArray>() {
                     @Override
-                    public void onResponse(JSONArray response) {
-                        Log.d("loi", "toi4"+response.length());
-                        JSONArray jArray = response;
+                    public void onResponse(JSONArray jArray) {
+                        Log.d("loi", "toi4"+jArray.length());
 
                         try {
                             if(jArray.length()>0) {

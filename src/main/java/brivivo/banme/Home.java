@@ -923,8 +923,7 @@ public class Home extends AppCompatActivity
         listcat = new ArrayList<Procategory>();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(JSONArray response) {
-                JSONArray jArray = response;
+            public void onResponse(JSONArray jArray) {
                 Log.d("loi", "toi4" + jArray.length());
 
                 // A JSONException on any entry ends the loop. Entries already added stay in
@@ -966,8 +965,7 @@ public class Home extends AppCompatActivity
         listbanner = new ArrayList<String>();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(JSONArray response) {
-                JSONArray jArray = response;
+            public void onResponse(JSONArray jArray) {
                 Log.d("loi", "toi4" + jArray.length());
 
                 try {
@@ -1030,8 +1028,7 @@ public class Home extends AppCompatActivity
         listhot = new ArrayList<Product>();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(JSONArray response) {
-                JSONArray jArray = response;
+            public void onResponse(JSONArray jArray) {
                 Log.d("loi", "toi4" + jArray.length());
 
                 try {
@@ -1107,8 +1104,7 @@ public class Home extends AppCompatActivity
         listdenghi = new ArrayList<Product>();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(DATA_URL, new Response.Listener<JSONArray>() {
             @Override
-            public void onResponse(JSONArray response) {
-                JSONArray jArray = response;
+            public void onResponse(JSONArray jArray) {
 
                 try {
                     for (int i = 0; i < jArray.length(); i++) {
