@@ -2,7 +2,6 @@ package brivivo.banme;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import brivivo.banme.Model.DatabaseHelper;
@@ -16,9 +15,9 @@ public class Activity_account extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("Thông tin tài khoản");
-        TextView textEmail = (TextView) findViewById(R.id.textEmail);
+        TextView textEmail = findViewById(R.id.textEmail);
         textEmail.setText(new DatabaseHelper(this).getUserDN().getEmail());
     }
 }

@@ -202,10 +202,10 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             }
         // This is looked up before the fetches below, because getDataSanphamdenghi sets its
         // visibility when queuing.
-        linlaHeaderProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        linlaHeaderProgress = findViewById(R.id.linlaHeaderProgress);
         linlaHeaderProgress.setVisibility(View.GONE);
         session=0;
-        trangtruoc=(LinearLayout)findViewById(R.id.titletrangtruoc);
+        trangtruoc=findViewById(R.id.titletrangtruoc);
         trangtruoc.setVisibility(View.GONE);
         TextView txttitle = new TextView(getApplicationContext());
         txttitle.setText("Xem trang trước");
@@ -215,7 +215,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         txttitle.setBackgroundColor(Color.parseColor("#e3b987"));
         setOnClickloaddatatruoc(txttitle);
         trangtruoc.addView(txttitle);
-        trangsau=(LinearLayout)findViewById(R.id.titletrangsau);
+        trangsau=findViewById(R.id.titletrangsau);
         trangsau.setVisibility(View.GONE);
         TextView txttitle1 = new TextView(getApplicationContext());
         txttitle1.setText("Xem trang sau");
@@ -255,7 +255,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     }
     public void thietlapscrolldata(){
         // Fires on every scroll end, but loads only while session is 0.
-        final ObservableScrollView scrollView = (ObservableScrollView) findViewById(R.id.endless_scrollview);
+        final ObservableScrollView scrollView = findViewById(R.id.endless_scrollview);
         scrollView.setOnScrollEndedListener(new ObservableScrollView.OnScrollEndedListener() {
             @Override
             public void onScrollEnded(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -280,12 +280,12 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         });
     }
     public void thietlaphotdeal() {
-        LinearLayout lineartitle=(LinearLayout)findViewById(R.id.titlehotdeal);
+        LinearLayout lineartitle=findViewById(R.id.titlehotdeal);
         TextView txttitle= new TextView(getApplicationContext());
         txttitle.setText(titlehotdeal);
         txttitle.setTextColor(Color.parseColor(colorheading));
         lineartitle.addView(txttitle);
-        LinearLayout linearLayout=(LinearLayout)findViewById(R.id.hotdealline);
+        LinearLayout linearLayout=findViewById(R.id.hotdealline);
         LinearLayout item= new LinearLayout(getApplicationContext());
         LinearLayout itembu= new LinearLayout(getApplicationContext());
         LinearLayout itembu1= new LinearLayout(getApplicationContext());
@@ -451,7 +451,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         Log.d("dmcha", "ten:"+tencha);
         // Only a category opened with a positive parentid gets a heading leading to its parent.
         if(parentid>0) {
-            LinearLayout lineartitle = (LinearLayout) findViewById(R.id.titledm);
+            LinearLayout lineartitle = findViewById(R.id.titledm);
             TextView txttitle = new TextView(getApplicationContext());
             // The heading shows the name from the parent's own record: a screen reopened from
             // this heading is handed its own name as tencha.
@@ -465,7 +465,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
     }
     public void thietlapdanhmuc() {
-        LinearLayout linearLayout=(LinearLayout)findViewById(R.id.innerLay);
+        LinearLayout linearLayout=findViewById(R.id.innerLay);
         LinearLayout dong1 = new LinearLayout(getApplicationContext());
         LinearLayout dong2= new LinearLayout(getApplicationContext());
         dong1.setOrientation(LinearLayout.HORIZONTAL);
@@ -526,7 +526,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             public void onClick(View v) {
                 // Clears the product column and requests from the current page value, which sits
                 // at the block boundary that showed this bar.
-                LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout=findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 session=0;
                 try {
@@ -545,7 +545,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout=findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 session=0;
                 try {
@@ -754,16 +754,16 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     public void thietlapmenucat() {
         // The toolbar and drawer toggle are attached only here, from the category-menu response or
         // its error. They appear once that request ends.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         MenuItem item1=menu.findItem(R.id.navdang_nhap);
@@ -935,7 +935,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
     }
     public void thietlapsanphamdenghi() {
 
-                LinearLayout lineartitle=(LinearLayout)findViewById(R.id.titlesanphamdenghi);
+                LinearLayout lineartitle=findViewById(R.id.titlesanphamdenghi);
                 // The heading is cleared and re-added, so repeated batches leave a single heading.
                 lineartitle.removeAllViews();
                 TextView txttitle= new TextView(getApplicationContext());
@@ -944,7 +944,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 lineartitle.addView(txttitle);
                 // The column is not cleared here, so each batch appends below the previous one.
                 // Only the page bars clear it.
-                LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout=findViewById(R.id.sanphamcatcolumn);
                 LinearLayout line= new LinearLayout(getApplicationContext());
                 LinearLayout item= new LinearLayout(getApplicationContext());
                 LinearLayout itembu= new LinearLayout(getApplicationContext());
@@ -1084,9 +1084,9 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     drawable.setColorFilter(Color.parseColor(colorstar), PorterDuff.Mode.SRC_ATOP);
                     ratebar.setNumStars(5);
                     ratebar.setPadding(0,0,0,0);
-                    ratebar.setStepSize((float) 0.5);
-                    ratebar.setScaleX((float) 1);
-                    ratebar.setScaleY((float) 1);
+                    ratebar.setStepSize(0.5f);
+                    ratebar.setScaleX(1f);
+                    ratebar.setScaleY(1f);
                     ratebar.setRating((float)listdenghi.get(i).danhgia);
                     yeuthich2.setLayoutParams(params1);
                     yeuthich2.addView(ratebar);
@@ -1110,7 +1110,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
 
 
-                LinearLayout linearLayout=(LinearLayout)findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout=findViewById(R.id.sanphamcatcolumn);
                 LinearLayout line= new LinearLayout(getApplicationContext());
                 LinearLayout item= new LinearLayout(getApplicationContext());
                 LinearLayout itembu= new LinearLayout(getApplicationContext());
@@ -1235,9 +1235,9 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     drawable.setColorFilter(Color.parseColor(colorstar), PorterDuff.Mode.SRC_ATOP);
                     ratebar.setNumStars(5);
                     ratebar.setPadding(0,0,0,0);
-                    ratebar.setStepSize((float) 0.5);
-                    ratebar.setScaleX((float) 1);
-                    ratebar.setScaleY((float) 1);
+                    ratebar.setStepSize(0.5f);
+                    ratebar.setScaleX(1f);
+                    ratebar.setScaleY(1f);
                     ratebar.setRating((float)listdenghi.get(i).danhgia);
                     yeuthich2.setLayoutParams(params1);
                     yeuthich2.addView(ratebar);
@@ -1269,7 +1269,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 // on the back stack.
                 startActivity(i1);
                 finish();
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 return true;
             }
@@ -1320,7 +1320,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
     }
     public void thietlapmenubot(){
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -1350,7 +1350,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer is closed first; Back leaves the screen only when the drawer is closed.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -1382,7 +1382,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                 DatabaseHelper databaseHelper = new DatabaseHelper(this);
                 databaseHelper.updateUser(user);
                 user=databaseHelper.getUserDN();
-                NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                NavigationView navigationView = findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
                 Menu menu = navigationView.getMenu();
                 MenuItem item2 = menu.findItem(R.id.navdang_nhap);
@@ -1414,7 +1414,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1427,7 +1427,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
         super.onResume();
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         user=databaseHelper.getUserDN();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         MenuItem item2 = menu.findItem(R.id.navdang_nhap);

@@ -223,12 +223,12 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         }
 
 
-        linlaHeaderProgress=(LinearLayout) findViewById(R.id.linlaHeaderProgress);
+        linlaHeaderProgress=findViewById(R.id.linlaHeaderProgress);
         // The spinner and both page buttons start hidden. getDataSanphamdenghi shows the spinner
         // while its request runs.
         linlaHeaderProgress.setVisibility(View.GONE);
         session = 0;
-        trangtruoc = (LinearLayout) findViewById(R.id.titletrangtruoc);
+        trangtruoc = findViewById(R.id.titletrangtruoc);
         trangtruoc.setVisibility(View.GONE);
         TextView txttitle = new TextView(getApplicationContext());
         txttitle.setText("Xem trang trước");
@@ -239,7 +239,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         setOnClickloaddatatruoc(txttitle);
         trangtruoc.addView(txttitle);
 
-        trangsau = (LinearLayout) findViewById(R.id.titletrangsau);
+        trangsau = findViewById(R.id.titletrangsau);
         trangsau.setVisibility(View.GONE);
         TextView txttitle1 = new TextView(getApplicationContext());
         txttitle1.setText("Xem trang sau");
@@ -273,12 +273,12 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         thietlapmenubot();
         thietlapscrolldata();
 
-        BottomNavigationView mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView mBottomNavigationView = findViewById(R.id.bottom_navigation);
         Menu menu = mBottomNavigationView.getMenu();
         MenuItem menuItem = menu.findItem(R.id.action_search);
         // Marks the search tab as current on this results screen.
         menuItem.setChecked(true);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
 
         setSupportActionBar(toolbar);
@@ -289,7 +289,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
 
     public void thietlapscrolldata()
     {
-        ObservableScrollView scrollView = (ObservableScrollView)findViewById(R.id.endless_scrollview);
+        ObservableScrollView scrollView = findViewById(R.id.endless_scrollview);
         scrollView.setOnScrollEndedListener(new ObservableScrollView.OnScrollEndedListener() {
 
             @Override
@@ -330,7 +330,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
             {
                 // The grid is cleared first so the next batch starts a new screen page instead of
                 // being appended under the old rows.
-                LinearLayout linearLayout = (LinearLayout)findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 // Clears the boundary stop set by the scroll listener before the request sets it
                 // again, so the new screen page can grow by scrolling once the batch arrives.
@@ -356,7 +356,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                LinearLayout linearLayout = (LinearLayout)findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 session = 0;
                 try {
@@ -434,16 +434,16 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     public void thietlapmenucat()
     {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         Menu menu = navigationView.getMenu();
@@ -650,7 +650,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     public void thietlapsanphamdenghi()
     {
 
-        LinearLayout lineartitle = (LinearLayout)findViewById(R.id.titlesanphamdenghi);
+        LinearLayout lineartitle = findViewById(R.id.titlesanphamdenghi);
         // The heading container is emptied first so repeated batches leave a single heading.
         lineartitle.removeAllViews();
         TextView txttitle = new TextView(getApplicationContext());
@@ -660,7 +660,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         lineartitle.addView(txttitle);
         // Rows are appended, not replaced, so scrolling keeps adding batches below. Only the page
         // buttons clear this container.
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.sanphamcatcolumn);
+        LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
 
         LinearLayout line = new LinearLayout(getApplicationContext());
 
@@ -794,7 +794,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     public void thietlapthemsanphamdenghi()
     {
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.sanphamcatcolumn);
+        LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
 
         LinearLayout line = new LinearLayout(getApplicationContext());
 
@@ -1080,7 +1080,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     }
     public void thietlapmenubot()
     {
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -1115,7 +1115,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // An open drawer takes the first back press.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -1152,7 +1152,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
 
                 databaseHelper.updateUser(user);
                 user = databaseHelper.getUserDN();
-                NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                NavigationView navigationView = findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
 
                 Menu menu = navigationView.getMenu();
@@ -1208,7 +1208,7 @@ public class Activity_ketquatimkiem extends AppCompatActivity
         // stored user while this screen is paused.
         DatabaseHelper databaseHelper = new DatabaseHelper(Activity_ketquatimkiem.this);
         user = databaseHelper.getUserDN();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.navdang_nhap);

@@ -3,7 +3,6 @@ package brivivo.banme;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -45,7 +44,7 @@ public class Activity_sanpham extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sanpham);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Bundle b = getIntent().getExtras();
         if (b != null) {
             id = (int) b.get("id");
@@ -104,7 +103,7 @@ public class Activity_sanpham extends AppCompatActivity {
         ((TextView) findViewById(R.id.giasanpham)).setText(typecurrency + " " + NumberFormat.getNumberInstance().format(sanpham.productPrice));
         // The old price is shown, struck through, only when it is above the current price.
         if (sanpham.productPrice < sanpham.pricecu) {
-            TextView giacu = (TextView) findViewById(R.id.giacu);
+            TextView giacu = findViewById(R.id.giacu);
             giacu.setText(NumberFormat.getNumberInstance().format(sanpham.pricecu));
             giacu.setPaintFlags(giacu.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }

@@ -159,10 +159,10 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         setContentView(R.layout.activity_sanphamyeuthich);
         id=0;
         setTitle("Sản phẩm yêu thích");
-        linlaHeaderProgress = (LinearLayout) findViewById(R.id.linlaHeaderProgress) ;
+        linlaHeaderProgress = findViewById(R.id.linlaHeaderProgress) ;
         linlaHeaderProgress.setVisibility(View.GONE);
         session = 0;
-        trangtruoc = (LinearLayout) findViewById(R.id.titletrangtruoc) ;
+        trangtruoc = findViewById(R.id.titletrangtruoc) ;
         trangtruoc.setVisibility(View.GONE);
         TextView txttitle = new TextView(getApplicationContext());
         txttitle.setText("Xem trang trước");
@@ -172,7 +172,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         txttitle.setBackgroundColor(Color.parseColor("#e3b987"));
         setOnClickloaddatatruoc(txttitle);
         trangtruoc .addView(txttitle);
-        trangsau = (LinearLayout) findViewById(R.id.titletrangsau) ;
+        trangsau = findViewById(R.id.titletrangsau) ;
         trangsau.setVisibility(View.GONE);
         TextView txttitle1 = new TextView(getApplicationContext());
         txttitle1.setText("Xem trang sau");
@@ -198,12 +198,12 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         thietlapmenubot();
         thietlapscrolldata();
         final BottomNavigationView mBottomNavigationView =
-                (BottomNavigationView) findViewById(R.id.bottom_navigation);
+                findViewById(R.id.bottom_navigation);
         MenuItem btnLike = mBottomNavigationView.getMenu().findItem(R.id.action_heart);
         btnLike.setChecked(true);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -211,7 +211,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     }
 
     public void thietlapscrolldata() {
-        ObservableScrollView scrollView=(ObservableScrollView)findViewById(R.id.endless_scrollview);
+        ObservableScrollView scrollView=findViewById(R.id.endless_scrollview);
         scrollView.setOnScrollEndedListener(new ObservableScrollView.OnScrollEndedListener(){
 
             @Override
@@ -241,7 +241,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     private void setOnClickloaddatasau(final TextView btn) {
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 session = 0;
                 try {
@@ -260,7 +260,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     private void setOnClickloaddatatruoc(final TextView btn) {
         btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamcatcolumn);
+                LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
                 linearLayout.removeAllViews();
                 session = 0;
                 try {
@@ -316,15 +316,15 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     }
     public void thietlapmenucat()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         MenuItem item1;
@@ -433,7 +433,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     }
     public void thietlapsanphamdenghi()
     {
-        LinearLayout lineartitle = (LinearLayout) findViewById(R.id.titlesanphamdenghi) ;
+        LinearLayout lineartitle = findViewById(R.id.titlesanphamdenghi) ;
         lineartitle.removeAllViews();
         TextView txttitle;
         txttitle = new TextView(getApplicationContext());
@@ -441,7 +441,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         txttitle.setTextColor(Color.parseColor(colorheading));
         lineartitle.addView(txttitle);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamcatcolumn);
+        LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
 
         LinearLayout line = new LinearLayout(getApplicationContext());
         LinearLayout item;
@@ -562,7 +562,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     public void thietlapthemsanphamdenghi()
     {
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamcatcolumn);
+        LinearLayout linearLayout = findViewById(R.id.sanphamcatcolumn);
 
         LinearLayout line = new LinearLayout(getApplicationContext());
         LinearLayout item;
@@ -757,7 +757,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                 startActivity(i);
                 finish();
 
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
                 return true;
             }
@@ -804,7 +804,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     }
     public void thietlapmenubot()
     {
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         bottomNavigationView.setOnNavigationItemSelectedListener(
                 new BottomNavigationView.OnNavigationItemSelectedListener() {
                     @Override
@@ -833,7 +833,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -867,7 +867,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
                 DatabaseHelper databaseHelper = new DatabaseHelper(Activity_sanphamyeuthich.this);
                 databaseHelper.updateUser(user);
                 user = databaseHelper.getUserDN();
-                NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                NavigationView navigationView = findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
                 Menu menu = navigationView.getMenu();
                 MenuItem item2 = menu.findItem(R.id.navdang_nhap);
@@ -907,7 +907,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             finish();
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -916,7 +916,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         super.onResume();
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         user = databaseHelper.getUserDN();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.navdang_nhap);

@@ -3,7 +3,6 @@ package brivivo.banme;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,13 +23,13 @@ public class Activity_shopingcart extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shopingcart);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("Giỏ hàng");
         thietlapgiohang();
     }
 
     public void thietlapgiohang() {
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.giohang);
+        LinearLayout linearLayout = findViewById(R.id.giohang);
         List<Product> list = new DatabaseHelper(this).getGiohang();
         long tong = 0;
         for (Product product : list) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.TextInputEditText;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 
@@ -23,12 +22,12 @@ public class Activity_timkiem extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timkiem);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         setTitle("Tìm kiếm");
         inputValidation = new InputValidation(this);
-        textInputLayoutKey = (TextInputLayout) findViewById(R.id.textInputLayoutKey);
-        textInputEditTextKey = (TextInputEditText) findViewById(R.id.textInputEditTextKey);
-        Button button = (Button) findViewById(R.id.buttonTimkiem);
+        textInputLayoutKey = findViewById(R.id.textInputLayoutKey);
+        textInputEditTextKey = findViewById(R.id.textInputEditTextKey);
+        Button button = findViewById(R.id.buttonTimkiem);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

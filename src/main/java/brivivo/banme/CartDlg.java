@@ -60,13 +60,13 @@ public class CartDlg extends Dialog implements
         // The content is half of width minus 10 px, so width 1080 gives 530. Set width before the
         // dialog is first shown, because onCreate reads it only then.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 2 - 10, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout view = (LinearLayout) findViewById(brivivo.banme.R.id.contentview);
+        LinearLayout view = findViewById(brivivo.banme.R.id.contentview);
         view.setLayoutParams(layoutParams);
-        yes = (Button) findViewById(brivivo.banme.R.id.btn_yes);
+        yes = findViewById(brivivo.banme.R.id.btn_yes);
         yes.setOnClickListener(this);
-        TextView btncong = (TextView) findViewById(brivivo.banme.R.id.btncong);
+        TextView btncong = findViewById(brivivo.banme.R.id.btncong);
         btncong.setOnClickListener(this);
-        TextView btntru = (TextView) findViewById(brivivo.banme.R.id.btntru);
+        TextView btntru = findViewById(brivivo.banme.R.id.btntru);
         btntru.setOnClickListener(this);
     }
 
@@ -74,7 +74,7 @@ public class CartDlg extends Dialog implements
     public void onClick(View v) {
         switch (v.getId()) {
             case brivivo.banme.R.id.btn_yes:
-                TextInputEditText editsoluong = (TextInputEditText) findViewById(brivivo.banme.R.id.editsoluong);
+                TextInputEditText editsoluong = findViewById(brivivo.banme.R.id.editsoluong);
 
                 // The field is parsed again on every click. Empty or non-numeric text counts as 0.
                 try {
@@ -86,7 +86,7 @@ public class CartDlg extends Dialog implements
                 dismiss();
                 break;
             case brivivo.banme.R.id.btncong:
-                editsoluong = (TextInputEditText) findViewById(brivivo.banme.R.id.editsoluong);
+                editsoluong = findViewById(brivivo.banme.R.id.editsoluong);
                 try {
                     soluong = Integer.parseInt(editsoluong.getText().toString());
                 } catch (NumberFormatException e) {
@@ -96,7 +96,7 @@ public class CartDlg extends Dialog implements
                 editsoluong.setText("" + soluong);
                 break;
             case brivivo.banme.R.id.btntru:
-                editsoluong = (TextInputEditText) findViewById(brivivo.banme.R.id.editsoluong);
+                editsoluong = findViewById(brivivo.banme.R.id.editsoluong);
                 try {
                     soluong = Integer.parseInt(editsoluong.getText().toString());
                 } catch (NumberFormatException e) {

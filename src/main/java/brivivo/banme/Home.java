@@ -103,14 +103,14 @@ public class Home extends AppCompatActivity
 
     public void thietlapsanphamdenghi() {
         Log.d("spdn", "len:" + listdenghi.size());
-        LinearLayout lineartitle = (LinearLayout) findViewById(R.id.titlesanphamdenghi);
+        LinearLayout lineartitle = findViewById(R.id.titlesanphamdenghi);
         lineartitle.removeAllViews();
         TextView txttitle = new TextView(getApplicationContext());
         txttitle.setText(titlesanphamdenghi);
         txttitle.setTextColor(Color.parseColor(colorheading));
         lineartitle.addView(txttitle);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sanphamdenghicolumn);
+        LinearLayout linearLayout = findViewById(R.id.sanphamdenghicolumn);
         LinearLayout line = new LinearLayout(getApplicationContext());
         RelativeLayout yeuthich = new RelativeLayout(getApplicationContext());
         RelativeLayout yeuthich1 = new RelativeLayout(getApplicationContext());
@@ -313,7 +313,7 @@ public class Home extends AppCompatActivity
                 i1.putExtra("tencha","");
                 startActivity(i1);
 
-                DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
                 drawer.closeDrawer(GravityCompat.START);
 
                     // Returning true consumes the click, so onNavigationItemSelected is not called
@@ -324,7 +324,7 @@ public class Home extends AppCompatActivity
 
     }
     public void thietlaphotdeal() {
-        LinearLayout lineartitle = (LinearLayout) findViewById(R.id.titlehotdeal);
+        LinearLayout lineartitle = findViewById(R.id.titlehotdeal);
         // The title holder is cleared first so a rebuild shows one heading, not several.
         lineartitle.removeAllViews();
         TextView txttitle = new TextView(getApplicationContext());
@@ -332,7 +332,7 @@ public class Home extends AppCompatActivity
         txttitle.setTextColor(Color.parseColor(colorheading));
         lineartitle.addView(txttitle);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.hotdealline);
+        LinearLayout linearLayout = findViewById(R.id.hotdealline);
         // The section is cleared so a rebuild replaces the deals instead of appending to them.
         linearLayout.removeAllViews();
         ImageView image;
@@ -490,14 +490,14 @@ public class Home extends AppCompatActivity
     }
 
     public void thietlapdanhmuc() {
-        LinearLayout lineartitle = (LinearLayout) findViewById(R.id.titledm);
+        LinearLayout lineartitle = findViewById(R.id.titledm);
         lineartitle.removeAllViews();
         TextView txttitle = new TextView(getApplicationContext());
         txttitle.setText(titlecategory);
         txttitle.setTextColor(Color.parseColor(colorheading));
         lineartitle.addView(txttitle);
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.innerLay);
+        LinearLayout linearLayout = findViewById(R.id.innerLay);
         // The section is cleared so a rebuild replaces the categories instead of appending to
         // them.
         linearLayout.removeAllViews();
@@ -600,7 +600,7 @@ public class Home extends AppCompatActivity
      * Banners are appended to the flipper without clearing it, one ImageView per URL.
      */
     public void thietlapslide() {
-        ViewFlipper viewFlipper = (ViewFlipper) findViewById(R.id.simpleViewFlipper);
+        ViewFlipper viewFlipper = findViewById(R.id.simpleViewFlipper);
         for (int i = 0; i < listbanner.size(); i++) {
             ImageView image = new ImageView(getApplicationContext());
             Picasso.with(getApplicationContext()).load(listbanner.get(i)).into(image);
@@ -611,7 +611,7 @@ public class Home extends AppCompatActivity
     }
 
     public void thietlapmenubot() {
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -693,14 +693,14 @@ public class Home extends AppCompatActivity
      * toggle and category entries therefore appear only once that request ends.
      */
     public void thietlapmenucat() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         MenuItem itemtam ;
         Menu menu = navigationView.getMenu();
@@ -790,7 +790,7 @@ public class Home extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
 
 
@@ -833,7 +833,7 @@ public class Home extends AppCompatActivity
                 databaseHelper.updateUser(user);
                 user= databaseHelper.getUserDN();
                 Log.d("userss","id:"+user.getId());
-                NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+                NavigationView navigationView = findViewById(R.id.nav_view);
                 navigationView.setNavigationItemSelectedListener(this);
                 Menu menu = navigationView.getMenu();
                 MenuItem item2=menu.findItem(R.id.navdang_nhap);
@@ -877,7 +877,7 @@ public class Home extends AppCompatActivity
             startActivity(i);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -899,7 +899,7 @@ public class Home extends AppCompatActivity
 
 
         user = databaseHelper.getUserDN();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         Menu menu = navigationView.getMenu();
         MenuItem item = menu.findItem(R.id.navdang_nhap);
