@@ -308,16 +308,16 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             setOnClick(item,listhot.get(i).id,listhot.get(i).productName);
              itembu= new LinearLayout(getApplicationContext());
             itembu.setOrientation(LinearLayout.VERTICAL);
-            itembu.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,650));
+            itembu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,650));
             itembu.setPadding(15,5,15,5);
              itembu1= new LinearLayout(getApplicationContext());
             itembu1.setOrientation(LinearLayout.VERTICAL);
             itembu1.setBackgroundColor(Color.parseColor("#ffffff"));
             itembu1.setPadding(5,5,5,5);
-            itembu1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            itembu1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
              itemcon1= new LinearLayout(getApplicationContext());
             itemcon1.setOrientation(LinearLayout.VERTICAL);
-            itemcon1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            itemcon1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
             itemcon1.setPadding(10,10,10,0);
              itemcon= new LinearLayout(getApplicationContext());
             itemcon.setOrientation(LinearLayout.VERTICAL);
@@ -337,13 +337,13 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             txtview.setTextColor(Color.parseColor(colortitle));
             itembu1.addView(txtview);
              txtview1= new TextView(getApplicationContext());
-            txtview1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,304));
+            txtview1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,304));
             txtview1.setPadding(5,10,5,5);
             txtview1.setText(listhot.get(i).productDesc);
             txtview1.setTextColor(Color.parseColor(color));
             itemcon1.addView(txtview1);
              gialayout= new LinearLayout(getApplicationContext());
-            gialayout.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+            gialayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
             gialayout.setOrientation(LinearLayout.HORIZONTAL);
             gialayout.setGravity(Gravity.BOTTOM);
             gialayout.setPadding(5,20,5,5);
@@ -486,7 +486,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
             image= new ImageView(getApplicationContext());
             txtview= new TextView(getApplicationContext());
             txtview.setText(listcat.get(i).name);
-            txtview.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,100));
+            txtview.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,100));
             txtview.setTextSize(danhmucnho);
             txtview.setTextColor(Color.parseColor(color));
             Picasso.with(getApplicationContext()).load(listcat.get(i).catimg).into(image);
@@ -976,7 +976,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     }
                      item= new LinearLayout(getApplicationContext());
                     item.setOrientation(LinearLayout.VERTICAL);
-                    item.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                    item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
                     item.setBackgroundColor(Color.parseColor("#ffffff"));
                      itembu= new LinearLayout(getApplicationContext());
                     itembu.setOrientation(LinearLayout.VERTICAL);
@@ -984,7 +984,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     itembu.setPadding(10,10,10,10);
                      itemcon= new LinearLayout(getApplicationContext());
 
-                    itemcon.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,400));
+                    itemcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,400));
                     itemcon.setOrientation(LinearLayout.VERTICAL);
                      image= new ImageView(getApplicationContext());
                     Picasso.with(getApplicationContext()).load(listdenghi.get(i).imgsrc).into(image);
@@ -1018,11 +1018,11 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     itemcon.addView(imagelayout);
                      itemcon1= new LinearLayout(getApplicationContext());
                     itemcon1.setOrientation(LinearLayout.VERTICAL);
-                    itemcon1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,320));
+                    itemcon1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,320));
                     itemcon1.setPadding(0,10,0,0);
                      yeuthichbu= new LinearLayout(getApplicationContext());
                     yeuthichbu.setOrientation(LinearLayout.VERTICAL);
-                    yeuthichbu.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,130));
+                    yeuthichbu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,130));
                     yeuthichbu.setGravity(Gravity.BOTTOM);
                      txtview= new TextView(getApplicationContext());
                     txtview.setText(listdenghi.get(i).productName);
@@ -1050,7 +1050,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     yeuthichbu.addView(gialayout);
 
                      yeuthich= new RelativeLayout(getApplicationContext());
-                    yeuthich.setLayoutParams(new RelativeLayout.LayoutParams((int)((width/2)-10),android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                    yeuthich.setLayoutParams(new RelativeLayout.LayoutParams((int)((width/2)-10),RelativeLayout.LayoutParams.MATCH_PARENT));
                     yeuthich.setGravity(Gravity.BOTTOM);
                      yeuthich1= new RelativeLayout(getApplicationContext());
                     yeuthich1.setGravity(Gravity.BOTTOM);
@@ -1137,14 +1137,14 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     }
                      item= new LinearLayout(getApplicationContext());
                     item.setOrientation(LinearLayout.VERTICAL);
-                    item.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                    item.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT));
                     item.setBackgroundColor(Color.parseColor("#ffffff"));
                      itembu= new LinearLayout(getApplicationContext());
                     itembu.setOrientation(LinearLayout.VERTICAL);
                     itembu.setLayoutParams(layoutParamsWidth50);
                     itembu.setPadding(10,10,10,10);
                      itemcon= new LinearLayout(getApplicationContext());
-                    itemcon.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,400));
+                    itemcon.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,400));
                     itemcon.setOrientation(LinearLayout.VERTICAL);
                      image= new ImageView(getApplicationContext());
                     Picasso.with(getApplicationContext()).load(listdenghi.get(i).imgsrc).into(image);
@@ -1174,11 +1174,11 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     itemcon.addView(imagelayout);
                      itemcon1= new LinearLayout(getApplicationContext());
                     itemcon1.setOrientation(LinearLayout.VERTICAL);
-                    itemcon1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,320));
+                    itemcon1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,320));
                     itemcon1.setPadding(0,10,0,0);
                      yeuthichbu= new LinearLayout(getApplicationContext());
                     yeuthichbu.setOrientation(LinearLayout.VERTICAL);
-                    yeuthichbu.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,130));
+                    yeuthichbu.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,130));
                     yeuthichbu.setGravity(Gravity.BOTTOM);
                      txtview= new TextView(getApplicationContext());
                     txtview.setText(listdenghi.get(i).productName);
@@ -1206,7 +1206,7 @@ public class Activity_cat extends AppCompatActivity implements NavigationView.On
                     yeuthichbu.addView(gialayout);
 
                      yeuthich= new RelativeLayout(getApplicationContext());
-                    yeuthich.setLayoutParams(new RelativeLayout.LayoutParams((int)((width/2)-10),android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+                    yeuthich.setLayoutParams(new RelativeLayout.LayoutParams((int)((width/2)-10),RelativeLayout.LayoutParams.MATCH_PARENT));
                     yeuthich.setGravity(Gravity.BOTTOM);
                      yeuthich1= new RelativeLayout(getApplicationContext());
                     yeuthich1.setGravity(Gravity.BOTTOM);

@@ -466,30 +466,30 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         txtview = new TextView(getApplicationContext());
         txtview1 = new TextView(getApplicationContext());
         txtview2 = new TextView(getApplicationContext());
-        LinearLayout.LayoutParams layoutParamsWidth50 = new android.widget.LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParamsWidth50 = new LinearLayout.LayoutParams(
                 (int) (width / 2 - 10), 900);
 
         // two products per row
         for (int i = 0; i < listdenghi.size(); i++) {
             if(i%2==0) {
                 line = new LinearLayout(getApplicationContext());
-                line.setOrientation(line.HORIZONTAL);
+                line.setOrientation(LinearLayout.HORIZONTAL);
             }
             item = new LinearLayout(getApplicationContext());
-            item.setOrientation(item.VERTICAL);
-            item.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
+            item.setOrientation(LinearLayout.VERTICAL);
+            item.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             item.setBackgroundColor(Color.parseColor("#ffffff"));
             itembu = new LinearLayout(getApplicationContext());
-            itembu.setOrientation(itembu.VERTICAL);
+            itembu.setOrientation(LinearLayout.VERTICAL);
             itembu.setLayoutParams(layoutParamsWidth50);
             itembu.setPadding(10, 10, 10, 10);
             itemcon = new LinearLayout(getApplicationContext());
-            itemcon.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+            itemcon.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
                     400));
-            itemcon.setOrientation(itemcon.VERTICAL);
+            itemcon.setOrientation(LinearLayout.VERTICAL);
             image = new ImageView(getApplicationContext());
 
             Picasso.with(getApplicationContext())
@@ -504,17 +504,17 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             imagelayout.addView(image);
             itemcon.addView(imagelayout);
             itemcon1 = new LinearLayout(getApplicationContext());
-            itemcon1.setOrientation(itemcon1.VERTICAL);
-            itemcon1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+            itemcon1.setOrientation(LinearLayout.VERTICAL);
+            itemcon1.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
                     320));
             itemcon1.setPadding(0, 10, 0, 0);
 
 
             yeuthichbu = new LinearLayout(getApplicationContext());
-            yeuthichbu.setOrientation(yeuthichbu.VERTICAL);
-            yeuthichbu.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 130));
+            yeuthichbu.setOrientation(LinearLayout.VERTICAL);
+            yeuthichbu.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 130));
             yeuthichbu.setGravity(Gravity.BOTTOM);
             txtview = new TextView(getApplicationContext());
 
@@ -524,7 +524,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             txtview.setTextColor(Color.parseColor(color));
             itemcon1.addView(txtview);
             gialayout = new LinearLayout(getApplicationContext());
-            gialayout.setOrientation(gialayout.HORIZONTAL);
+            gialayout.setOrientation(LinearLayout.HORIZONTAL);
             txtview1 = new TextView(getApplicationContext());
             txtview1.setText(typecurrency);
             txtview1.setTextSize(pricesize);
@@ -593,30 +593,30 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
         txtview = new TextView(getApplicationContext());
         txtview1 = new TextView(getApplicationContext());
         txtview2 = new TextView(getApplicationContext());
-        LinearLayout.LayoutParams layoutParamsWidth50 = new android.widget.LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams layoutParamsWidth50 = new LinearLayout.LayoutParams(
                 (int) (width / 2 - 10), 900);
 
         for (int i = 0; i < listdenghi.size(); i++) {
 
             if(i%2==0) {
                 line = new LinearLayout(getApplicationContext());
-                line.setOrientation(line.HORIZONTAL);
+                line.setOrientation(LinearLayout.HORIZONTAL);
             }
             item = new LinearLayout(getApplicationContext());
-            item.setOrientation(item.VERTICAL);
-            item.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
+            item.setOrientation(LinearLayout.VERTICAL);
+            item.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             item.setBackgroundColor(Color.parseColor("#ffffff"));
             itembu = new LinearLayout(getApplicationContext());
-            itembu.setOrientation(itembu.VERTICAL);
+            itembu.setOrientation(LinearLayout.VERTICAL);
             itembu.setLayoutParams(layoutParamsWidth50);
             itembu.setPadding(10, 10, 10, 10);
             itemcon = new LinearLayout(getApplicationContext());
-            itemcon.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+            itemcon.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
                     400));
-            itemcon.setOrientation(itemcon.VERTICAL);
+            itemcon.setOrientation(LinearLayout.VERTICAL);
             image = new ImageView(getApplicationContext());
 
             Picasso.with(getApplicationContext())
@@ -651,17 +651,17 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             }
             itemcon.addView(imagelayout);
             itemcon1 = new LinearLayout(getApplicationContext());
-            itemcon1.setOrientation(itemcon1.VERTICAL);
-            itemcon1.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
+            itemcon1.setOrientation(LinearLayout.VERTICAL);
+            itemcon1.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT,
                     320));
             itemcon1.setPadding(0, 10, 0, 0);
 
 
             yeuthichbu = new LinearLayout(getApplicationContext());
-            yeuthichbu.setOrientation(yeuthichbu.VERTICAL);
-            yeuthichbu.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT, 130));
+            yeuthichbu.setOrientation(LinearLayout.VERTICAL);
+            yeuthichbu.setLayoutParams(new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.MATCH_PARENT, 130));
             yeuthichbu.setGravity(Gravity.BOTTOM);
             txtview = new TextView(getApplicationContext());
 
@@ -671,7 +671,7 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
             txtview.setTextColor(Color.parseColor(color));
             itemcon1.addView(txtview);
             gialayout = new LinearLayout(getApplicationContext());
-            gialayout.setOrientation(gialayout.HORIZONTAL);
+            gialayout.setOrientation(LinearLayout.HORIZONTAL);
             txtview1 = new TextView(getApplicationContext());
             txtview1.setText(typecurrency);
             txtview1.setTextSize(pricesize);
@@ -691,9 +691,9 @@ public class Activity_sanphamyeuthich extends AppCompatActivity implements Navig
 
 
             yeuthich = new RelativeLayout(getApplicationContext());
-            yeuthich.setLayoutParams(new android.widget.RelativeLayout.LayoutParams(
+            yeuthich.setLayoutParams(new RelativeLayout.LayoutParams(
                     (int) (width / 2 - 10),
-                    android.widget.LinearLayout.LayoutParams.MATCH_PARENT));
+                    LinearLayout.LayoutParams.MATCH_PARENT));
             yeuthich.setGravity(Gravity.BOTTOM);
             yeuthich1 = new RelativeLayout(getApplicationContext());
             yeuthich1.setGravity(Gravity.BOTTOM);

@@ -56,25 +56,25 @@ public class CartDlg extends Dialog implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(brivivo.banme.R.layout.addcartdlg);
+        setContentView(R.layout.addcartdlg);
         // The content is half of width minus 10 px, so width 1080 gives 530. Set width before the
         // dialog is first shown, because onCreate reads it only then.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 2 - 10, LinearLayout.LayoutParams.MATCH_PARENT);
-        LinearLayout view = findViewById(brivivo.banme.R.id.contentview);
+        LinearLayout view = findViewById(R.id.contentview);
         view.setLayoutParams(layoutParams);
-        yes = findViewById(brivivo.banme.R.id.btn_yes);
+        yes = findViewById(R.id.btn_yes);
         yes.setOnClickListener(this);
-        TextView btncong = findViewById(brivivo.banme.R.id.btncong);
+        TextView btncong = findViewById(R.id.btncong);
         btncong.setOnClickListener(this);
-        TextView btntru = findViewById(brivivo.banme.R.id.btntru);
+        TextView btntru = findViewById(R.id.btntru);
         btntru.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case brivivo.banme.R.id.btn_yes:
-                TextInputEditText editsoluong = findViewById(brivivo.banme.R.id.editsoluong);
+            case R.id.btn_yes:
+                TextInputEditText editsoluong = findViewById(R.id.editsoluong);
 
                 // The field is parsed again on every click. Empty or non-numeric text counts as 0.
                 try {
@@ -85,8 +85,8 @@ public class CartDlg extends Dialog implements
                 onConfirmListener.onConfirm(soluong);
                 dismiss();
                 break;
-            case brivivo.banme.R.id.btncong:
-                editsoluong = findViewById(brivivo.banme.R.id.editsoluong);
+            case R.id.btncong:
+                editsoluong = findViewById(R.id.editsoluong);
                 try {
                     soluong = Integer.parseInt(editsoluong.getText().toString());
                 } catch (NumberFormatException e) {
@@ -95,8 +95,8 @@ public class CartDlg extends Dialog implements
                 soluong++;
                 editsoluong.setText("" + soluong);
                 break;
-            case brivivo.banme.R.id.btntru:
-                editsoluong = findViewById(brivivo.banme.R.id.editsoluong);
+            case R.id.btntru:
+                editsoluong = findViewById(R.id.editsoluong);
                 try {
                     soluong = Integer.parseInt(editsoluong.getText().toString());
                 } catch (NumberFormatException e) {
